@@ -75,7 +75,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                 .setOnClickButtonListener(new OnClickButtonListener() { // callback listener.
                     @Override
                     public void onClickButton(int which) {
-                        Log.d(MainActivity.class.getName(),
+                        Log.d(MenuActivity.class.getName(),
                                 Integer.toString(which));
                     }
                 }).setTitle(R.string.rate_dialog_title)
