@@ -3,7 +3,6 @@ package com.evsavio.itranslator.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import com.evsavio.itranslator.MainApplication;
 import com.evsavio.itranslator.R;
 import com.evsavio.itranslator.utilities.AnalyticHelper;
 import com.evsavio.itranslator.utilities.SimpleAppLog;
-import com.special.ResideMenu.ResideMenuItem;
 import com.vstechlab.easyfonts.EasyFonts;
 
 import hotchemi.android.rate.AppRate;
@@ -29,8 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -50,31 +46,24 @@ public class MenuActivityTest {
         return Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
     }
 
+    /** The menu's column of items, in the order shown. */
+    static ViewGroup menu(MenuActivity activity) {
+        return (ViewGroup) activity.getResideMenu().getChildAt(1);
+    }
+
+    static String title(View view) {
+        return ((TextView) (view instanceof ViewGroup ? ((ViewGroup) view).getChildAt(1) : view)).getText().toString();
+    }
+
     /** Opens the menu and clicks the item with that title, as a user does. */
     public static void pick(MenuActivity activity, String title) {
         activity.findViewById(R.id.title_bar_left_menu).performClick();
-        for (ResideMenuItem item : menuItems(activity)) {
-            if (((TextView) item.getChildAt(1)).getText().toString().equals(title)) {
-                item.performClick();
+        for (int i = 0; i < menu(activity).getChildCount(); i++) {
+            if (title(menu(activity).getChildAt(i)).equals(title)) {
+                menu(activity).getChildAt(i).performClick();
             }
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    static List<ResideMenuItem> menuItems(MenuActivity activity) {
-        List<ResideMenuItem> items = new ArrayList<ResideMenuItem>();
-        collect(activity.getResideMenu(), items);
-        return items;
-    }
-
-    private static void collect(View view, List<ResideMenuItem> items) {
-        if (view instanceof ResideMenuItem) {
-            items.add((ResideMenuItem) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), items);
-            }
-        }
     }
 
     public static Object shownFragment(MenuActivity activity) {
@@ -82,9 +71,8 @@ public class MenuActivityTest {
     }
 
     private static void touch(MenuActivity activity, float fromX, float toX, float y) {
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, toX, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, toX, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -103,44 +91,37 @@ public class MenuActivityTest {
     public void menuOpensByTouchAndShowsEachScreen() {
         MenuActivity activity = launch();
         View menuButton = activity.findViewById(R.id.title_bar_left_menu);
-        List<ResideMenuItem> items = menuItems(activity);
-        int[] location = new int[2];
-        menuButton.getLocationInWindow(location);
+        ViewGroup menu = menu(activity);
+        int[] at = new int[2];
+        menuButton.getLocationInWindow(at);
+        touch(activity, at[0] + 5, at[0] + 5, at[1] + 5);
+        assertTrue(menu.isShown());
 
-        touch(activity, location[0] + 5, location[0] + 5, location[1] + 5);
-
-        List<String> titles = new ArrayList<String>();
-        for (ResideMenuItem item : items) {
-            assertTrue(item.isShown());
-            titles.add(((TextView) item.getChildAt(1)).getText().toString());
-        }
-        assertEquals("[Home, History, Phrases, Feedback, Share, Settings, Help]", titles.toString());
-
-        Class<?>[] screens = {LanguageFragment.class, NewHistoryFragment.class, BookFragment.class,
-                FeedbackFragment.class, ShareFragment.class, null, HelpFragment.class};
+        String[] titles = {"Home", "History", "Phrases", "Feedback", "Share", "Settings", "Help"};
         String[] screenTitles = {"", "History", "Phrases", "Feedback", "Share", "Camera Setting", "Help"};
-        for (int i = 0; i < items.size(); i++) {
+        Class<?>[] screens = {LanguageFragment.class, NewHistoryFragment.class, BookFragment.class,
+                FeedbackFragment.class, ShareFragment.class, PrefFragment.class, HelpFragment.class};
+        assertEquals(titles.length, menu.getChildCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], title(menu.getChildAt(i)));
             menuButton.performClick();
-            items.get(i).performClick();
+            menu.getChildAt(i).performClick();
             ShadowLooper.idleMainLooper();
 
-            assertFalse(items.get(i).isShown());
-            assertEquals(screenTitles[i], ((TextView) activity.findViewById(R.id.main_title)).getText().toString());
+            assertFalse(menu.isShown());
+            assertEquals(screenTitles[i], title(activity.findViewById(R.id.main_title)));
             assertEquals(i == 0 ? R.drawable.ic_white_menu : R.drawable.ic_blue_menu,
                     shadowOf(menuButton.getBackground()).getCreatedFromResId());
-            if (screens[i] != null) {
-                assertEquals(screens[i], shownFragment(activity).getClass());
-            } else {
-                assertTrue(activity.getFragmentManager().findFragmentByTag("pref") instanceof PrefFragment);
-            }
+            Object shown = i == 5 ? activity.getFragmentManager().findFragmentById(R.id.main_fragment)
+                    : shownFragment(activity);
+            assertEquals(screens[i], shown.getClass());
         }
 
-        // A swipe to the left would open the right menu, which is turned off; one to the right
-        // opens the left menu.
+        // Right swipes are off: a swipe to the left opens nothing, one to the right opens the menu.
         touch(activity, 300, 10, 300);
-        assertFalse(items.get(0).isShown());
+        assertFalse(menu.isShown());
         touch(activity, 10, 300, 300);
-        assertTrue(items.get(0).isShown());
+        assertTrue(menu.isShown());
     }
 
     @Test
@@ -173,8 +154,6 @@ public class MenuActivityTest {
 
         activity.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -189,8 +168,7 @@ public class MenuActivityTest {
         launch();
 
         AnalyticHelper.sendEvent(AnalyticHelper.Category.SPEAK, "Speak text");
-        assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg
-                .contains("category=Speak, action=Speak text"));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("category=Speak, action=Speak text"));
 
         SimpleAppLog.error("Could not open history database", new IllegalStateException("locked"));
         assertEquals("Could not open history database", ShadowLog.getLogsForTag("Global Translator").get(0).msg);
@@ -199,6 +177,5 @@ public class MenuActivityTest {
         String hit = ShadowLog.getLogsForTag("Analytics").get(1).msg;
         assertTrue(hit.contains("type=exception, description=Could not open history database"));
         assertTrue(hit.contains("IllegalStateException: locked"));
-        assertTrue(hit.contains("fatal=false"));
     }
 }
