@@ -48,7 +48,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
      * Tag of the fragment last shown through changeFragment. "Pref" means a platform
      * PreferenceFragment fills the container and has to be removed through getFragmentManager()
      * before a support fragment replaces it. It starts as "Language" to match the fragment added
-     * in onCreate.
+     * in onCreate, and is kept across recreation with the fragments it tracks.
      */
     private String last_fragment_tag = "Language";
 
@@ -64,6 +64,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         // fragment, so adding one here would stack a duplicate.
         if (savedInstanceState == null) {
             changeFragment(new LanguageFragment(), "Language");
+        } else {
+            last_fragment_tag = savedInstanceState.getString("last_fragment_tag");
         }
 
         // Monitor launch times and interval from installation
@@ -86,6 +88,12 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 
         // Show a dialog if conditions are met
         AppRate.showRateDialogIfMeetsConditions(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("last_fragment_tag", last_fragment_tag);
     }
 
     private void setUpMenu() {

@@ -35,10 +35,9 @@ public class PrefFragment extends PreferenceFragment implements
     private ListPreference listPreferenceOcrEngineMode;
 
     /**
-     * Static, so it is shared by every instance. It is set in onCreate and nulled in
-     * onDestroyView.
+     * Set in onCreate and nulled in onDestroy, so it lasts as long as this instance.
      */
-    private static SharedPreferences sharedPreferences;
+    private SharedPreferences sharedPreferences;
 
     public static PrefFragment newInstance() {
         PrefFragment fragment = new PrefFragment();
@@ -108,8 +107,8 @@ public class PrefFragment extends PreferenceFragment implements
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         doCleanView();
     }
 }

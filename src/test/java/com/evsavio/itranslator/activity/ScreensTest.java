@@ -11,7 +11,9 @@ import com.evsavio.itranslator.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +47,19 @@ public class ScreensTest {
 
         MenuActivityTest.pick(activity, "Help");
         assertFalse(settings.isAdded());
+        assertTrue(MenuActivityTest.shownFragment(activity) instanceof HelpFragment);
+    }
+
+    @Test
+    public void settingsPickedTwiceSurvivePauseAndGoAwayAfterRotation() {
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivityTest.pick(controller.get(), "Settings");
+        MenuActivityTest.pick(controller.get(), "Settings");
+        controller.pause().resume();
+
+        MenuActivity activity = controller.recreate().get();
+        MenuActivityTest.pick(activity, "Help");
+        assertFalse(activity.getFragmentManager().findFragmentByTag("pref").isAdded());
         assertTrue(MenuActivityTest.shownFragment(activity) instanceof HelpFragment);
     }
 
