@@ -59,6 +59,8 @@ public class NewHistoryFragment extends BaseFragment implements
      * in onDestroyView.
      */
     private void doCleanView() {
+        // Closes the adapter's cursor before the adapter is dropped.
+        mAdapter.changeCursor(null);
         mAdapter = null;
         stickyList = null;
         refreshLayout = null;
@@ -182,6 +184,8 @@ public class NewHistoryFragment extends BaseFragment implements
             mAdapter = new NewHistoryAdapter(getActivity(), dbAdapter.getAll());
         } catch (Exception e) {
             e.printStackTrace();
+            // With no readable history the list shows as empty.
+            mAdapter = new NewHistoryAdapter(getActivity(), null);
         }
 
         if (mAdapter.getCount() == 0)

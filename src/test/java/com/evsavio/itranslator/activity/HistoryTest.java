@@ -103,6 +103,15 @@ public class HistoryTest {
     }
 
     @Test
+    public void historyThatCannotOpenShowsAsEmpty() {
+        RuntimeEnvironment.getApplication().getDatabasePath(HistoryDBAdapter.DATABASE_NAME).mkdirs();
+        MenuActivity activity = openHistory();
+
+        assertTrue(activity.findViewById(R.id.empty).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnDelete).getVisibility());
+    }
+
+    @Test
     public void clearAsksFirstAndCancelKeepsEntries() throws Exception {
         save("Xin chào", NOW);
         MenuActivity activity = openHistory();
