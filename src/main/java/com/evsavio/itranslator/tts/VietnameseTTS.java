@@ -46,8 +46,8 @@ public class VietnameseTTS
     {
         stop();
 
-        // The player is created on the caller thread but used by the worker. The worker checks it
-        // for null because stop() may clear it meanwhile.
+        // The player is created on the caller thread but used by the worker. The worker keeps the
+        // one made for its own request, so a later speak or stop cannot swap it meanwhile.
         mp = new MediaPlayer();
         // The future is held weakly, so stop() may find it already collected. The catch below then
         // absorbs that case.
@@ -77,11 +77,11 @@ public class VietnameseTTS
     }
 
     /**
-     * Releases the player only while it is playing. An idle or preparing player is left as is.
+     * Releases the player whether it is playing, finished or still preparing.
      */
     private void recycle()
     {
-        if(mp != null && mp.isPlaying())
+        if(mp != null)
         {
             try
             {
@@ -99,6 +99,10 @@ public class VietnameseTTS
         private final String text;
         private final SpeakListener listener;
         private final Style style;
+        /**
+         * Taken from the field when the request is made, before a later speak can replace it.
+         */
+        private final MediaPlayer player = mp;
 
         private SpeakRunnable(Style style, String text, SpeakListener listener)
         {
@@ -137,13 +141,13 @@ public class VietnameseTTS
                     listener.onSpeakStart();
                 }
 
-                if(mp != null)
+                if(player != null)
                 {
-                    mp.setDataSource(mediaUrl);
+                    player.setDataSource(mediaUrl);
                     // Blocks the worker until the stream is ready. onSpeakComplete then fires once
                     // playback starts, not when it ends.
-                    mp.prepare();
-                    mp.start();
+                    player.prepare();
+                    player.start();
                 }
 
                 if (this.listener != null)
