@@ -35,13 +35,19 @@ public class AnalyticHelper
         }
     }
 
+    private static Tracker tracker;
+
     /**
-     * Builds a new tracker from R.xml.global_tracker on every call. Returns null if setup throws,
-     * and senders then skip the hit.
+     * Builds the tracker from R.xml.global_tracker on the first call and keeps it, so exception
+     * reporting wraps the uncaught exception handler only once. Returns null if setup throws, and
+     * senders then skip the hit; the next call tries again.
      */
     public synchronized static Tracker getTracker(Context context)
     {
-        Tracker tracker = null;
+        if (tracker != null)
+        {
+            return tracker;
+        }
 
         try
         {
