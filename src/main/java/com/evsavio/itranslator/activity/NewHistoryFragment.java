@@ -243,7 +243,7 @@ public class NewHistoryFragment extends BaseFragment implements
                                             View header, int offset) {
         // Fades the header as it is pushed. For a 100-tall header at offset 25, alpha is 1 - 0.25
         // = 0.75. The SDK check guards setAlpha, which needs API 11.
-        if (fadeHeader && Build.VERSION.SDK_INT >= 11) {
+        if (fadeHeader && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             header.setAlpha(1 - (offset / (float) header.getMeasuredHeight()));
         }
 
