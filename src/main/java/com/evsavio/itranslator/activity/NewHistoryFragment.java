@@ -278,7 +278,7 @@ public class NewHistoryFragment extends BaseFragment implements
             mCallback = (HistorySelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement HistorySelectedListener");
         }
     }
 
